@@ -1,0 +1,93 @@
+package unnamed;
+
+import zenteza.ZentezaLight;
+
+/**
+ * Options for a single cell. It shows the last error, if there is one, and edits the cell's
+ * precision and radix.
+ */
+public final class SettingsForm extends Screen {
+
+    public SettingsForm(final Cell cell) {
+        super(LabelItem.createLabel(Strings.optionsLabel));
+        this.cell = cell;
+        widthLabel = new Label(Strings.sizeColumn, ItemType.caption);
+        widthField = new TextField(2, 1);
+        heightLabel = new Label(Strings.enterFileNamePrompt, ItemType.caption);
+        heightField = new TextField(2, 1);
+
+        // The error rows appear only for a non-empty message.
+        if (cell.errorMessage != null && cell.errorMessage.length() != 0) {
+            nameLabel = new Label(Strings.errorTitle, ItemType.caption);
+            nameValue = new Label(cell.errorMessage, ItemType.plain);
+            nameValue.color = 16711680;
+            addItem(nameLabel);
+            addItem(nameValue);
+
+        }
+
+        widthField.setText("" + cell.precision);
+        heightField.setText("" + cell.radix);
+        addItem(widthLabel);
+        addItem(widthField);
+        addItem(heightLabel);
+        addItem(heightField);
+        addCommand(saveCommand);
+        addCommand(ZentezaLight.backCommand);
+    }
+
+    /**
+     * Fields that cannot be parsed fall back to 6 and 10, not to the cell's current values. A
+     * radix below 2 becomes 10, and no upper limit is checked. Changing either value queues the
+     * cell for re-evaluation.
+     */
+    private void applySettings() {
+        int precision = 6, radix = 10;
+        try {
+            precision = Integer.parseInt(widthField.getText(), 10);
+        } catch (NumberFormatException ignored) {
+        }
+        try {
+            radix = Integer.parseInt(heightField.getText(), 10);
+            if (radix < 2) {
+                radix = 10; // radix changed to default
+            }
+        } catch (NumberFormatException ignored) {
+        }
+        boolean changed = false;
+        if (radix != cell.radix || precision != cell.precision) {
+            changed = true;
+        }
+        cell.precision = precision;
+        cell.radix = radix;
+        if (changed == true) {
+            cell.clearText();
+        }
+    }
+
+    public static final void applyFrom(SettingsForm form) {
+        form.applySettings();
+    }
+    public Cell cell;
+    public Label nameLabel;
+    public Label widthLabel;
+    public Label heightLabel;
+    public Label nameValue;
+    public TextField widthField;
+    public TextField heightField;
+    private final MenuCommand saveCommand = new MenuCommand(Strings.okLabel, 8, 1) {
+        private final SettingsForm form;
+
+        {
+            form = SettingsForm.this;
+        }
+
+        // Settings are applied before the navigator is cleared, so the cell is already queued when
+        // the editor returns.
+        public final void execute() {
+            SettingsForm.applyFrom(form);
+            ScreenNavigator.clear();
+            ScreenNavigator.replace(EditorScreen.getInstance());
+        }
+    };
+}
