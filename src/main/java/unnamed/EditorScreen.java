@@ -18,6 +18,14 @@ public final class EditorScreen extends Screen {
      */
     public static LabelItem font = LabelItem.createLabel("");
     private String clipboard;
+    /**
+     * The open document. Its name is "" until a document is started or loaded.
+     */
+    public static Document state = new Document();
+    /**
+     * The mode given by setMode. MainMenu sets 1 when it starts a new document.
+     */
+    public int mode;
 
     public EditorScreen() {
         super(font);
@@ -44,6 +52,29 @@ public final class EditorScreen extends Screen {
         evaluator.reset();
         queue.clear();
         current = null; // there's no current anymore
+    }
+
+    /**
+     * Starts a new document: the sheet is emptied and reset, and one empty cell is added. The
+     * cursor is -1 on the empty sheet, so the new cell takes it. The screen is not shown here.
+     */
+    public final void newEquation() {
+        emptySheet();
+        add(new Cell());
+    }
+
+    /**
+     * Removes every cell, then resets the evaluator and the queue.
+     */
+    public final void emptySheet() {
+        while (cells.size() > 0) {
+            remove((ScreenItem) cells.elementAt(0));
+        }
+        reset();
+    }
+
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 
     public static final EditorScreen getInstance() {

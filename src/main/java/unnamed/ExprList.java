@@ -44,7 +44,7 @@ public final class ExprList implements Expression {
         for (int index = 0; index < count; index++) {
             // Each item is computed from start rather than by repeated addition, so rounding
             // errors do not pile up.
-            items.addElement(new NumberConstant(start.add(frinkStep.multiply(index))));
+            items.addElement(new NumberValue(start.add(frinkStep.multiply(index))));
         }
     }
 
@@ -57,8 +57,8 @@ public final class ExprList implements Expression {
      * paired item by item. Any other argument is rejected.
      */
     public final Expression evaluate(final Expression expr,
-                        final EvalContext cxt) throws Exception {
-        if (expr instanceof NumberConstant) {
+                        final Context cxt) throws Exception {
+        if (expr instanceof NumberValue) {
             // evaluate enumeration with given constant
             final ExprList result = new ExprList();
 
@@ -104,6 +104,10 @@ public final class ExprList implements Expression {
 
     public final String toString() {
         return "enum";
+    }
+
+    public final boolean isNull() {
+        return false;
     }
 
     public final boolean isAtom() {

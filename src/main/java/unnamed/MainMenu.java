@@ -8,7 +8,7 @@ import zenteza.ZentezaLight;
  * The application's root menu. The constructor stores itself in the static instance, so only one
  * MainMenu should be created.
  */
-public final class MainMenu extends MenuScreen {
+public final class MainMenu extends ItemScreen {
     /** The singleton instance. */
     private static MainMenu instance;
     /** Screen for calculations.*/
@@ -55,9 +55,8 @@ public final class MainMenu extends MenuScreen {
         }
 
         public final void execute() {
-            // Assumes the cursor index points at one of the six label items. Those six are added
-            // first, so the commands added after them are never matched.
-            MenuElement item = (MenuElement) mainMenu.elements.elementAt(MainMenu.getIndex(mainMenu));
+            // Assumes the selection is on one of the six label items, the only focusable ones.
+            ScreenItem item = (ScreenItem) mainMenu.items.elementAt(MainMenu.getIndex(mainMenu));
 
             // Items are compared by identity, so each menu entry must be the single instance held
             // in its field.
@@ -108,6 +107,13 @@ public final class MainMenu extends MenuScreen {
         aboutItem.clickable = true;
         helpItem.clickable = true;
         newItem.clickable = true;
+        // All six take the highlight, the disabled ones too: Ok on them still shows the demo screen.
+        newItem.focusable = true;
+        loadItem.focusable = true;
+        saveItem.focusable = true;
+        helpItem.focusable = true;
+        aboutItem.focusable = true;
+        quitItem.focusable = true;
         if (OptionsScreen.enabled) {
             saveItem.clickable = true;
             loadItem.clickable = true;
@@ -115,14 +121,14 @@ public final class MainMenu extends MenuScreen {
 
         // The order of these calls fixes the order of the items on screen and the indices that
         // selectCommand reads.
-        addElement(newItem);
-        addElement(loadItem);
-        addElement(saveItem);
-        addElement(helpItem);
-        addElement(aboutItem);
-        addElement(quitItem);
-        addElement(editorCommand);
-        addElement(selectCommand);
+        append(newItem);
+        append(loadItem);
+        append(saveItem);
+        append(helpItem);
+        append(aboutItem);
+        append(quitItem);
+        addMenuCommand(editorCommand);
+        addMenuCommand(selectCommand);
     }
 
     public static final MainMenu getInstance() {
@@ -171,7 +177,7 @@ public final class MainMenu extends MenuScreen {
     }
 
     public static final int getIndex(MainMenu mainMenu) {
-        return mainMenu.index;
+        return mainMenu.selectedIndex;
     }
 
     public static final LabelItem getNewItem(MainMenu mainMenu) {

@@ -27,7 +27,7 @@ public final class PagedListScreen extends ItemScreen {
     public LabelItem[] rows;
 
     /** Input field. */
-    public InputField input;
+    public TextField input;
 
     /**
      * Inserts the selected function name into the calculator and places the cursor just after its
@@ -40,10 +40,10 @@ public final class PagedListScreen extends ItemScreen {
             final int selected = PagedListScreen.getSelectedIndex(PagedListScreen.this);
 
             // insert the function name and push the calculator screen
-            if (Calculator.getScreen().insertText(Strings.functionNames[selected])) {
+            if (EditorScreen.getInstance().pasteText(Strings.functionNames[selected])) {
                 PagedListScreen.moveCursorAfterParenOf(PagedListScreen.this,
                         Strings.functionNames[selected]);
-                ScreenNavigator.push(Calculator.getScreen());
+                ScreenNavigator.push(EditorScreen.getInstance());
             }
         }
     };
@@ -89,7 +89,8 @@ public final class PagedListScreen extends ItemScreen {
             append(new TextItem(Strings.keymapHelp[0]));
         } else if (this.mode == 4) { // functions search screen
             // paged list
-            input = new InputField(16 + 4);
+            input = new TextField(16 + 4, 1);
+            input.setConstraints(1);
             // Two pixels high with style 0, so it only adds space.
             final SeparatorItem separator = new SeparatorItem(2, 0);
             input.focusable = false;
@@ -135,7 +136,7 @@ public final class PagedListScreen extends ItemScreen {
                 keyCode == 57 || keyCode == -8 || keyCode == 42) &&
                 mode == 4) { // functions search mode
             // send the key code to the keypad buffer
-            input.handleKey(keyCode);
+            input.keyPressed(keyCode);
 
             // search for the current input
             searchInput();
@@ -297,7 +298,7 @@ public final class PagedListScreen extends ItemScreen {
             return;
         }
 
-        Calculator.getScreen().moveCursorBack(signature.length() - parenIndex - 1);
+        EditorScreen.getInstance().moveCursorBack(signature.length() - parenIndex - 1);
     }
 
     private int findSelectedIndex() {

@@ -11,16 +11,16 @@ public final class SettingsForm extends Screen {
     public SettingsForm(final Cell cell) {
         super(LabelItem.createLabel(Strings.optionsLabel));
         this.cell = cell;
-        widthLabel = new Label(Strings.sizeColumn, ItemType.caption);
+        widthLabel = new TextItem(Strings.decimalPlacesLabel, ItemType.caption);
         widthField = new TextField(2, 1);
-        heightLabel = new Label(Strings.enterFileNamePrompt, ItemType.caption);
+        heightLabel = new TextItem(Strings.radixLabel, ItemType.caption);
         heightField = new TextField(2, 1);
 
         // The error rows appear only for a non-empty message.
         if (cell.errorMessage != null && cell.errorMessage.length() != 0) {
-            nameLabel = new Label(Strings.errorTitle, ItemType.caption);
-            nameValue = new Label(cell.errorMessage, ItemType.plain);
-            nameValue.color = 16711680;
+            nameLabel = new TextItem(Strings.errorTitle, ItemType.caption);
+            nameValue = new TextItem(cell.errorMessage, ItemType.plain);
+            nameValue.textColor = 16711680;
             addItem(nameLabel);
             addItem(nameValue);
 
@@ -69,10 +69,10 @@ public final class SettingsForm extends Screen {
         form.applySettings();
     }
     public Cell cell;
-    public Label nameLabel;
-    public Label widthLabel;
-    public Label heightLabel;
-    public Label nameValue;
+    public TextItem nameLabel;
+    public TextItem widthLabel;
+    public TextItem heightLabel;
+    public TextItem nameValue;
     public TextField widthField;
     public TextField heightField;
     private final MenuCommand saveCommand = new MenuCommand(Strings.okLabel, 8, 1) {

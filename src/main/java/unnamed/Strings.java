@@ -283,7 +283,7 @@ public final class Strings {
             "1. Array creation", 
             "a:=array(1,3,9)\n  a = 1,3,5,7,9\nb:=enum(5,7,8,-10,2)\n b = 5,7,8,-10,2", 
             "2. Operations with arrays", 
-            "a(1) = 3\n" +
+            "a(2) = 3\n" +
             "b(3) = 8\n" +
             "a+b = 6,10,13,-3,11"
         };
