@@ -87,10 +87,14 @@ public class EvaluatorTest extends PhoneTest {
         waitFor("255 in radix 16", () -> hex.getText().equals("255 = FF (16)"));
     }
 
-    /** The program's own evaluator, as the editor made it. */
-    private static String calculate(String expression) throws Exception {
+    /** The result of the program's own evaluator, as the editor made it, with no variables. */
+    private static Value result(String expression) throws Exception {
         Evaluator evaluator = Evaluator.create();
-        return evaluator.evaluate(evaluator.parse(expression), -1).toString();
+        return evaluator.evaluate(evaluator.parse(expression), -1);
+    }
+
+    private static String calculate(String expression) throws Exception {
+        return result(expression).toString();
     }
 
     private static void assertFault(String expression, String message) {
@@ -117,8 +121,7 @@ public class EvaluatorTest extends PhoneTest {
     }
 
     private static String listOf(String expression) throws Exception {
-        Evaluator evaluator = Evaluator.create();
-        ExprList list = (ExprList) evaluator.evaluate(evaluator.parse(expression), -1);
+        ExprList list = (ExprList) result(expression);
         StringBuffer text = new StringBuffer();
         for (int i = 0; i < list.items.size(); i++) {
             text.append(list.items.elementAt(i)).append(i + 1 < list.items.size() ? "," : ";");
@@ -133,7 +136,7 @@ public class EvaluatorTest extends PhoneTest {
         assertEquals("2", calculate("lg(100)"));
         assertEquals("3.14", calculate("round(pi,2)"));
         assertEquals("9", calculate("sqr(3)"));
-        assertTrue(Evaluator.create().evaluate(Evaluator.create().parse("ctan(0)"), -1).isNull());
+        assertTrue(result("ctan(0)").isNull());
     }
 
     @Test
