@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -37,12 +40,13 @@ public class EditorTest extends PhoneTest {
     public void insertCopiesTheSettingsAboveAndTheDemoRefusesAFifthCell() throws Exception {
         EditorScreen editor = openNewDocument();
         command(Strings.moreLabel);
-        press(CLEAR, '3', DOWN, CLEAR, CLEAR, '8');
+        // A digit key pressed again in a field of digits types the digit again.
+        press(CLEAR, '3', DOWN, CLEAR, CLEAR, '1', '1');
         command(Strings.okLabel);
         command(Strings.insertEquationLabel);
         assertEquals(1, editor.cursor);
         assertEquals(3, cell(editor, 1).precision);
-        assertEquals(8, cell(editor, 1).radix);
+        assertEquals(11, cell(editor, 1).radix);
         command(Strings.insertEquationLabel);
         command(Strings.insertEquationLabel);
         command(Strings.insertEquationLabel);
@@ -142,6 +146,25 @@ public class EditorTest extends PhoneTest {
         command(Strings.okLabel);
         command(Strings.deleteLabel);
         assertEquals(Strings.emptyLabel, ((TextItem) files.cells.elementAt(1)).text);
+    }
+
+    @Test
+    public void aDocumentGoneFromTheListCannotBeLoadedAndTheSheetStays() throws Exception {
+        restartWithGateOpen();
+        EditorScreen editor = openNewDocument();
+        enter(editor, "1+1");
+        command(Strings.goToMainMenuLabel);
+        press(DOWN, DOWN);
+        command(Strings.okLabel);
+        command(Strings.okLabel);
+        command(Strings.goToMainMenuLabel);
+        press(UP);
+        command(Strings.okLabel);
+        // the store goes away while the list still shows it
+        RecordStore.deleteRecordStore(Strings.defaultFileName);
+        command(Strings.okLabel);
+        assertEquals(Strings.errLoadFile + Strings.defaultFileName, ((Alert) shown()).getString());
+        assertEquals("1+1 = 2", cell(editor, 0).getText());
     }
 
     @Test

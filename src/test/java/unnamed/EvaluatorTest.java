@@ -97,14 +97,22 @@ public class EvaluatorTest extends PhoneTest {
         return result(expression).toString();
     }
 
-    private static void assertFault(String expression, String message) {
+    private interface Step {
+        Object run() throws Exception;
+    }
+
+    private static void assertFault(Step step, String message) {
         try {
-            fail(expression + " gave " + calculate(expression));
+            fail("no fault but " + step.run());
         } catch (AssertionError e) {
             throw e;
         } catch (Exception e) {
-            assertEquals(expression, message, e.getMessage());
+            assertEquals(message, e.getMessage());
         }
+    }
+
+    private static void assertFault(String expression, String message) {
+        assertFault(() -> calculate(expression), message);
     }
 
     @Test
@@ -153,6 +161,38 @@ public class EvaluatorTest extends PhoneTest {
         assertFault("enum(1,2)*enum(3,4,5)", Strings.errEnumSize);
         assertFault("array(1,1,5)", Strings.errIllegalContext + "1,1,5");
         assertFault("round(1.5,enum(1,2))", Strings.errIllegalParamType + "enum");
+    }
+
+    @Test
+    public void declarationsAreSeenBelowThemTheNearestWinning() throws Exception {
+        Evaluator evaluator = Evaluator.create();
+        VariableRef first = evaluator.parseDeclaration("a:=1", 0);
+        VariableRef function = evaluator.parseDeclaration("f(a):=a*10+b", 1);
+        VariableRef second = evaluator.parseDeclaration("b:=a+1", 1);
+        VariableRef third = evaluator.parseDeclaration("a:=7", 3);
+        assertEquals("1", evaluator.evaluate(evaluator.parse("a"), 0).toString());
+        assertEquals("7", evaluator.evaluate(evaluator.parse("a"), 3).toString());
+        // f sees b above it, and its parameter a hides the variable a.
+        assertEquals("32", evaluator.evaluate(evaluator.parse("f(3)"), 3).toString());
+        assertFault(() -> evaluator.evaluate(evaluator.parse("b"), 0),
+                Strings.errVariableUndefined + "b");
+        assertFault(() -> evaluator.evaluate(evaluator.parse("f(1,2)"), 3),
+                Strings.errVariableUndefined + "f");
+        assertTrue(third.isAbove(first));
+        assertTrue(!first.isAbove(third));
+
+        assertTrue(evaluator.dependsOn(function, second));
+        assertTrue(!evaluator.dependsOn(function, first));
+        assertTrue(evaluator.dependsOn(evaluator.parse("a(2)+1"), first));
+        assertTrue(evaluator.dependsOn(evaluator.parse("f(2)"), function));
+        assertTrue(!evaluator.dependsOn(evaluator.parse("f"), function));
+        evaluator.removeVariable(second);
+        assertEquals(-1, evaluator.indexOfVariable(second));
+        assertFault(() -> evaluator.evaluate(evaluator.parse("f(3)"), 2),
+                Strings.errVariableUndefined + "b");
+        assertFault(() -> evaluator.parseDeclaration("2:=5", 0), Strings.errVariableDeclaration);
+        assertFault(() -> evaluator.parseDeclaration("g(1):=2", 0),
+                Strings.errIllegalDefinition + "g(1):=2");
     }
 
     @Test

@@ -95,6 +95,25 @@ public class ToolkitTest extends PhoneTest {
     }
 
     @Test
+    public void aListLongerThanTheScreenScrollsWithUpAndDown() throws Exception {
+        EditorScreen editor = openNewDocument();
+        enter(editor, "array(1,2,30)");
+        command(Strings.moreLabel);
+        DetailView detail = (DetailView) shown();
+        press(DOWN);
+        int line = detail.title.position;
+        assertTrue(line > 0);
+        for (int i = 0; i < 40; i++) {
+            press(DOWN);
+        }
+        ScreenItem last = (ScreenItem) detail.items.lastElement();
+        assertEquals(CanvasMetrics.height, last.top + last.height);
+        press(UP);
+        press(UP);
+        assertEquals(2 * line, last.top + last.height - CanvasMetrics.height);
+    }
+
+    @Test
     public void moreOnACellOpensItsOptions() throws Exception {
         EditorScreen editor = openNewDocument();
         command(Strings.moreLabel);
