@@ -68,12 +68,14 @@ public final class Cell extends TextField implements Task {
         text = getText();
 
         // The old variable is removed and its dependents queued before reclassifying, since the
-        // new text may no longer define it.
+        // new text may no longer define it. The cell then holds no value until its new text
+        // parses.
         if (kind == EQUATION && value instanceof VariableRef) {
             VariableRef variableRef = (VariableRef) value;
             evaluator.removeVariable(variableRef);
             sheet.handleDependencies((Cell) this);
         }
+        value = null;
         kind = classify();
         if (kind == NONE) { // no equation
 

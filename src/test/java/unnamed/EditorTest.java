@@ -79,6 +79,19 @@ public class EditorTest extends PhoneTest {
     }
 
     @Test
+    public void aCellThatNoLongerParsesLeavesTheSheetEvaluating() throws Exception {
+        EditorScreen editor = openNewDocument();
+        enter(editor, "a:=1");
+        enterBelow(editor, "b:=2");
+        hold(CLEAR, 1300);
+        assertEquals(Cell.ERROR, enter(editor, "2+").state);
+        press(UP);
+        hold(CLEAR, 1300);
+        assertEquals(Cell.PROCESSED, enter(editor, "a:=3").state);
+        assertEquals("5*5 = 25", enterBelow(editor, "5*5").getText());
+    }
+
+    @Test
     public void helpInsertsTheFoundFunctionIntoTheCell() throws Exception {
         EditorScreen editor = openNewDocument();
         command(Strings.helpLabel);
