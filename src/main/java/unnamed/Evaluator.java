@@ -449,9 +449,12 @@ public final class Evaluator {
         return new NumberValue(n);
     }
 
+    /** An infinite argument is undefined, reported as a division by zero. */
     private static PreciseDecimal number(final Expression value) throws Exception {
         if (!(value instanceof NumberValue)) {
             throw new Exception(Strings.errIllegalParamType + value);
+        } else if (value.isNull()) {
+            throw new Exception(Strings.errDivisionByZero);
         }
         return ((NumberValue) value).number;
     }

@@ -21,6 +21,6 @@ public final class NullValue
     }
 
     public final boolean isNull() {
-        return false;
+        return true;
     }
 }

@@ -74,16 +74,13 @@ public final class PreciseDecimal
     public static final PreciseDecimal TWO_PI = PI.multiply(2);
 
     /**
-     * multiply rescales its operands in place, so this block runs after the derived constants are
-     * built and alters the stored fields of PI without changing its value. Reordering it against
-     * the constant declarations changes which scaled form those constants see.
+     * Runs after the derived constants are built. Neither call changes PI or HALF_PI.
      */
     static
     {
-        // The results are not kept; the multiplication also rescales the mantissa and exponent of PI in place
+        // The results are not kept
         HALF_PI.divide(2);
-        // The product is discarded. The call is kept only for the rescaling it applies to PI's
-        // mantissa and exponent.
+        // The product is discarded.
         PI.multiply(4);
     }
 
@@ -342,6 +339,8 @@ public final class PreciseDecimal
         // while its mantissa is below tolerance; otherwise the other operand loses its last digit.
         // Example: 5E2 + 3E0 becomes 500E0 + 3E0. A value near 1E18 with exponent 0 plus 7E-3
         // drops the 7 instead.
+        // A mantissa that has lost all its digits takes the other exponent at once, so an
+        // infinite operand does not take one step per power of ten.
         while (tExponent1 != tExponent2) 
         {
             if (tExponent1 > tExponent2) 
@@ -354,7 +353,7 @@ public final class PreciseDecimal
                 else 
                 {
                     tMantissa2 = tMantissa2 / 10L;
-                    tExponent2++;
+                    tExponent2 = (tMantissa2 == 0) ? tExponent1 : tExponent2 + 1;
                 }
             } 
             else 
@@ -369,7 +368,7 @@ public final class PreciseDecimal
                     else 
                     {
                         tMantissa1 = tMantissa1 / 10L;
-                        tExponent1++;
+                        tExponent1 = (tMantissa1 == 0) ? tExponent2 : tExponent1 + 1;
                     }
                 }
             }
@@ -466,7 +465,7 @@ public final class PreciseDecimal
     /**
     * this = this * this2
     *
-    * The scaling to avoid an overflow changes the mantissa and exponent of both operands.
+    * The scaling to avoid an overflow works on copies, so both operands keep their digits.
     *
     * @param    this2    the PreciseDecimal to be multiplied
     * @return    this * this2
@@ -487,15 +486,17 @@ public final class PreciseDecimal
             return new PreciseDecimal(this);
         }
 
+        PreciseDecimal this1 = new PreciseDecimal(this);
+        this2 = new PreciseDecimal(this2);
         boolean bNegative1 = false;
         boolean bNegative2 = false;
 
         // The signs are removed so the overflow test below can use division on positive values.
-        // They are restored onto the operands after scaling.
-        if (this.mantissa < 0) 
+        // They are restored onto the copies after scaling.
+        if (this1.mantissa < 0) 
         {
             bNegative1 = true;
-            this.mantissa = -this.mantissa;
+            this1.mantissa = -this1.mantissa;
         }
 
         if (this2.mantissa < 0) 
@@ -508,12 +509,10 @@ public final class PreciseDecimal
         while (doItAgain == true) 
         {
             // The larger mantissa loses one digit per step until Long.MAX_VALUE / smaller >=
-            // larger, meaning the product fits in a long. The exponents of this and this2 are
-            // increased in place, so callers see their arguments rewritten to an equal value with
-            // fewer digits.
-            if (this2.mantissa > this.mantissa) 
+            // larger, meaning the product fits in a long.
+            if (this2.mantissa > this1.mantissa) 
             {
-                if ( (Long.MAX_VALUE / this.mantissa) < this2.mantissa) 
+                if ( (Long.MAX_VALUE / this1.mantissa) < this2.mantissa) 
                 {
                     this2.mantissa = this2.mantissa / 10L;
                     this2.exponent++;
@@ -525,10 +524,10 @@ public final class PreciseDecimal
             } 
             else 
             {
-                if ( (Long.MAX_VALUE / this2.mantissa) < this.mantissa) 
+                if ( (Long.MAX_VALUE / this2.mantissa) < this1.mantissa) 
                 {
-                    this.mantissa = this.mantissa / 10L;
-                    this.exponent++;
+                    this1.mantissa = this1.mantissa / 10L;
+                    this1.exponent++;
                 } 
                 else 
                 {
@@ -539,7 +538,7 @@ public final class PreciseDecimal
 
         if (bNegative1 == true) 
         {
-            this.mantissa = -this.mantissa;
+            this1.mantissa = -this1.mantissa;
         }
 
         if (bNegative2 == true) 
@@ -548,15 +547,15 @@ public final class PreciseDecimal
         }
 
         //
-        // this and this2 are scaled to the maximum mantissa so that calculation of
+        // this1 and this2 are scaled to the maximum mantissa so that calculation of
         // this multiplication of these two PreciseDecimals is possible without generating
         // an overflow !
         //
 
-        long tExponent = this.exponent + this2.exponent;
+        long tExponent = this1.exponent + this2.exponent;
         // After the scaling loop this product stays within the range of a long. Only the exponent
         // sum is unbounded.
-        long tMantissa = this.mantissa * this2.mantissa;
+        long tMantissa = this1.mantissa * this2.mantissa;
 
         // we kunnen niet controleren op overflow ....
 
@@ -709,7 +708,7 @@ public final class PreciseDecimal
                 else 
                 {
                     tMantissa2 = tMantissa2 / 10L;
-                    tExponent2++;
+                    tExponent2 = (tMantissa2 == 0) ? tExponent1 : tExponent2 + 1;
                 }
             } 
             else 
@@ -724,7 +723,7 @@ public final class PreciseDecimal
                     else 
                     {
                         tMantissa1 = tMantissa1 / 10L;
-                        tExponent1++;
+                        tExponent1 = (tMantissa1 == 0) ? tExponent2 : tExponent1 + 1;
                     }
                 }
             }
@@ -783,7 +782,7 @@ public final class PreciseDecimal
                 else 
                 {
                     tMantissa2 = tMantissa2 / 10L;
-                    tExponent2++;
+                    tExponent2 = (tMantissa2 == 0) ? tExponent1 : tExponent2 + 1;
                 }
             } 
             else 
@@ -798,7 +797,7 @@ public final class PreciseDecimal
                     else 
                     {
                         tMantissa1 = tMantissa1 / 10L;
-                        tExponent1++;
+                        tExponent1 = (tMantissa1 == 0) ? tExponent2 : tExponent1 + 1;
                     }
                 }
             }
@@ -1392,7 +1391,7 @@ public final class PreciseDecimal
 
     /**
      * This evaluates ln(x) through the series with y = (x-1)/(x+1). Convergence is fast only when
-     * y is small, so callers first reduce x to at most 1. Non-positive x returns infinity.
+     * y is small, so callers first bring x between one half and 1. Non-positive x returns infinity.
      */
     private static PreciseDecimal logSeries(PreciseDecimal toX) 
     {
@@ -1460,12 +1459,25 @@ public final class PreciseDecimal
             ++halvings;
         }
 
+        // A value below one half is doubled up to it, where the series converges: each doubling
+        // counts as a halving less. Example: ln 0.125 = ln 0.5 + 2 * ln(1/2).
+        while (temp.lessThan(new PreciseDecimal(5, -1))) 
+        {
+            temp = temp.multiply(2);
+            --halvings;
+        }
+
         //ln of the halved value
         PreciseDecimal result = logSeries(temp);
 
         for (int lp = 0; lp < halvings; lp++) 
         {
             result = result.subtract(ln12);
+        }
+
+        for (int lp = halvings; lp < 0; lp++) 
+        {
+            result = result.add(ln12);
         }
 
         if (bNegative == true) 

@@ -106,13 +106,14 @@ public final class TextWrapper {
                 int position;
 
                 // Breaks after the last space on this line if there is one. Otherwise a long word
-                // is split at the current character, which moves to the next line.
+                // is split at the current character, which moves to the next line, unless it is
+                // the line's first and stays on it alone.
                 if (lastIndexOfSpace > lineStart) {
                     /// wrap to just after the last space
                     position = lastIndexOfSpace + 1;
                 } else {
                     // break a word into two in the middle
-                    position = chIndex;
+                    position = chIndex > lineStart ? chIndex : chIndex + 1;
                 }
 
                 // add a fragment

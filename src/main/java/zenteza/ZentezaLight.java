@@ -24,8 +24,11 @@ public class ZentezaLight extends MIDlet {
         screen = new MainMenu();
     }
 
+    /** On a resume the screens are still there, so the menu is pushed only at the start. */
     public final void startApp() {
-        ScreenNavigator.push(screen);
+        if (ScreenNavigator.current() == null) {
+            ScreenNavigator.push(screen);
+        }
     }
 
     public static final void showAlert(String title, String message, AlertType type, Displayable returnTo) {

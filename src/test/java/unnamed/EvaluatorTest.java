@@ -144,10 +144,11 @@ public class EvaluatorTest extends PhoneTest {
         assertEquals("2", calculate("lg(100)"));
         assertEquals("3.14", calculate("round(pi,2)"));
         assertEquals("9", calculate("sqr(3)"));
+        assertEquals("-6.907755", calculate("round(LN(0.001),6)"));
         assertTrue(result("ctan(0)").isNull());
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void faultsReportWhatTheyAreAbout() {
         assertFault("(1+2", ")" + Strings.errMissingSuffix);
         assertFault("2+*3", Strings.errUnexpectedOperator + "*");
@@ -161,6 +162,7 @@ public class EvaluatorTest extends PhoneTest {
         assertFault("enum(1,2)*enum(3,4,5)", Strings.errEnumSize);
         assertFault("array(1,1,5)", Strings.errIllegalContext + "1,1,5");
         assertFault("round(1.5,enum(1,2))", Strings.errIllegalParamType + "enum");
+        assertFault("pow(2,1/0)", Strings.errDivisionByZero);
     }
 
     @Test
@@ -193,6 +195,10 @@ public class EvaluatorTest extends PhoneTest {
         assertFault(() -> evaluator.parseDeclaration("2:=5", 0), Strings.errVariableDeclaration);
         assertFault(() -> evaluator.parseDeclaration("g(1):=2", 0),
                 Strings.errIllegalDefinition + "g(1):=2");
+        // A product leaves its factors' digits as they were.
+        evaluator.parseDeclaration("c:=123456.789123", 3);
+        evaluator.evaluate(evaluator.parse("c*c"), 3);
+        assertEquals("123456.789123", evaluator.evaluate(evaluator.parse("c"), 3).toString());
     }
 
     @Test
