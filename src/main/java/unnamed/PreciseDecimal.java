@@ -73,17 +73,6 @@ public final class PreciseDecimal
     //Represents 2 * Pi
     public static final PreciseDecimal TWO_PI = PI.multiply(2);
 
-    /**
-     * Runs after the derived constants are built. Neither call changes PI or HALF_PI.
-     */
-    static
-    {
-        // The results are not kept
-        HALF_PI.divide(2);
-        // The product is discarded.
-        PI.multiply(4);
-    }
-
     //the mantissa of this PreciseDecimal
     public long mantissa;
     //the exponent of this PreciseDecimal
