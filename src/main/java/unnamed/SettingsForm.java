@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 import zenteza.ZentezaLight;
 
 /**
@@ -11,27 +13,27 @@ public final class SettingsForm extends Screen {
     public SettingsForm(final Cell cell) {
         super(LabelItem.createLabel(Strings.optionsLabel));
         this.cell = cell;
-        widthLabel = new TextItem(Strings.decimalPlacesLabel, ItemType.caption);
-        widthField = new TextField(2, 1);
-        heightLabel = new TextItem(Strings.radixLabel, ItemType.caption);
-        heightField = new TextField(2, 1);
+        precisionLabel = new TextItem(Strings.decimalPlacesLabel, ItemType.caption);
+        precisionField = new TextField(2, 1);
+        radixLabel = new TextItem(Strings.radixLabel, ItemType.caption);
+        radixField = new TextField(2, 1);
 
         // The error rows appear only for a non-empty message.
         if (cell.errorMessage != null && cell.errorMessage.length() != 0) {
-            nameLabel = new TextItem(Strings.errorTitle, ItemType.caption);
-            nameValue = new TextItem(cell.errorMessage, ItemType.plain);
-            nameValue.textColor = 16711680;
-            addItem(nameLabel);
-            addItem(nameValue);
+            errorLabel = new TextItem(Strings.errorTitle, ItemType.caption);
+            errorValue = new TextItem(cell.errorMessage, ItemType.plain);
+            errorValue.textColor = 16711680;
+            addItem(errorLabel);
+            addItem(errorValue);
 
         }
 
-        widthField.setText("" + cell.precision);
-        heightField.setText("" + cell.radix);
-        addItem(widthLabel);
-        addItem(widthField);
-        addItem(heightLabel);
-        addItem(heightField);
+        precisionField.setText("" + cell.precision);
+        radixField.setText("" + cell.radix);
+        addItem(precisionLabel);
+        addItem(precisionField);
+        addItem(radixLabel);
+        addItem(radixField);
         addCommand(saveCommand);
         addCommand(ZentezaLight.backCommand);
     }
@@ -44,11 +46,11 @@ public final class SettingsForm extends Screen {
     private void applySettings() {
         int precision = 6, radix = 10;
         try {
-            precision = Integer.parseInt(widthField.getText(), 10);
+            precision = Integer.parseInt(precisionField.getText(), 10);
         } catch (NumberFormatException ignored) {
         }
         try {
-            radix = Integer.parseInt(heightField.getText(), 10);
+            radix = Integer.parseInt(radixField.getText(), 10);
             if (radix < 2) {
                 radix = 10; // radix changed to default
             }
@@ -60,7 +62,7 @@ public final class SettingsForm extends Screen {
         }
         cell.precision = precision;
         cell.radix = radix;
-        if (changed == true) {
+        if (changed) {
             cell.clearText();
         }
     }
@@ -69,13 +71,13 @@ public final class SettingsForm extends Screen {
         form.applySettings();
     }
     public Cell cell;
-    public TextItem nameLabel;
-    public TextItem widthLabel;
-    public TextItem heightLabel;
-    public TextItem nameValue;
-    public TextField widthField;
-    public TextField heightField;
-    private final MenuCommand saveCommand = new MenuCommand(Strings.okLabel, 8, 1) {
+    public TextItem errorLabel;
+    public TextItem precisionLabel;
+    public TextItem radixLabel;
+    public TextItem errorValue;
+    public TextField precisionField;
+    public TextField radixField;
+    private final MenuCommand saveCommand = new MenuCommand(Strings.okLabel, Command.ITEM, 1) {
         private final SettingsForm form;
 
         {

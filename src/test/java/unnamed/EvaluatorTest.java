@@ -52,7 +52,7 @@ public class EvaluatorTest extends PhoneTest {
         assertEquals(Cell.ERROR, undefined.state);
         assertEquals(0xFF0000, undefined.fillColor);
         command(Strings.moreLabel);
-        assertEquals(Strings.errVariableUndefined + "b", ((SettingsForm) shown()).nameValue.text);
+        assertEquals(Strings.errVariableUndefined + "b", ((SettingsForm) shown()).errorValue.text);
     }
 
     @Test

@@ -118,10 +118,10 @@ public class ToolkitTest extends PhoneTest {
         EditorScreen editor = openNewDocument();
         command(Strings.moreLabel);
         SettingsForm form = (SettingsForm) shown();
-        assertEquals(Strings.decimalPlacesLabel, form.widthLabel.text);
-        assertEquals(Strings.radixLabel, form.heightLabel.text);
-        assertEquals("6", form.widthField.getText());
-        assertEquals("10", form.heightField.getText());
+        assertEquals(Strings.decimalPlacesLabel, form.precisionLabel.text);
+        assertEquals(Strings.radixLabel, form.radixLabel.text);
+        assertEquals("6", form.precisionField.getText());
+        assertEquals("10", form.radixField.getText());
         command(Strings.backLabel);
         assertSame(editor, shown());
     }
