@@ -8,43 +8,43 @@ public final class ExprList implements Expression {
 
     /** Create a list of numbers from the first value up to the last one,
      * stepping by the difference between the first two values.
-     * @param start first value
-     * @param stop second value
-     * @param step last value */
-    public ExprList(final PreciseDecimal start, final PreciseDecimal stop,
-                    final PreciseDecimal step) throws Exception {
+     * @param first first value
+     * @param second second value
+     * @param last last value */
+    public ExprList(final PreciseDecimal first, final PreciseDecimal second,
+                    final PreciseDecimal last) throws Exception {
         // Any infinite bound makes the range undefined, so it is reported as a division by zero.
-        if (start.isInfinity() || stop.isInfinity() || step.isInfinity()) {
+        if (first.isInfinity() || second.isInfinity() || last.isInfinity()) {
             throw new Exception(Strings.errDivisionByZero);
         }
 
         // parameters
-        final PreciseDecimal frinkStep = stop.subtract(start);
+        final PreciseDecimal step = second.subtract(first);
 
         // A zero spacing would divide by zero below and never reach the last value.
-        if (frinkStep.approxEquals(PreciseDecimal.ZERO)) {
-            throw new Exception(Strings.errIllegalContext + start + ',' +
-                                stop + ',' + step);
+        if (step.approxEquals(PreciseDecimal.ZERO)) {
+            throw new Exception(Strings.errIllegalContext + first + ',' +
+                                second + ',' + last);
         }
 
         // The count truncates toward zero. For example, 1, 3, 9 gives spacing 2 and count 8/2+1 =
         // 5, which produces 1, 3, 5, 7, 9.
-        final int count = (int) step.subtract(start).divide(frinkStep).toLong() + 1;
+        final int count = (int) last.subtract(first).divide(step).toLong() + 1;
 
-        // A last value well on the wrong side of start makes the count negative. For 1, 3, -5 the
-        // count is -6/2+1 = -2. A count of exactly 0, as in 1, 3, -1, is not rejected and yields
-        // an empty list.
+        // A last value well on the wrong side of the first makes the count negative. For 1, 3, -5
+        // the count is -6/2+1 = -2. A count of exactly 0, as in 1, 3, -1, is not rejected and
+        // yields an empty list.
         if (count < 0) {
             // must not be a negative count
-            throw new Exception(Strings.errIllegalContext + start + ',' +
-                                stop + ',' + step);
+            throw new Exception(Strings.errIllegalContext + first + ',' +
+                                second + ',' + last);
         }
 
         // create the enumeration object
         for (int index = 0; index < count; index++) {
-            // Each item is computed from start rather than by repeated addition, so rounding
+            // Each item is computed from the first rather than by repeated addition, so rounding
             // errors do not pile up.
-            items.addElement(new NumberValue(start.add(frinkStep.multiply(index))));
+            items.addElement(new NumberValue(first.add(step.multiply(index))));
         }
     }
 
