@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Used for performing tasks in the queue. Takes an expression as input and
  * produces a value.
@@ -24,8 +26,8 @@ public final class Cell extends TextField implements Task {
         setAllowedChars(" :=(,).+-*#/");
         evaluator = Evaluator.create();
         sheet = EditorScreen.getInstance();
-        kind = 0;
-        state = 0;
+        kind = NONE;
+        state = NORMAL;
         text = getText();
         precision = 6;
     }
@@ -39,7 +41,7 @@ public final class Cell extends TextField implements Task {
             return;
         } else {
             text = getText();
-            sheet.enqueue((Cell) this);
+            sheet.enqueue(this);
 
         }
     }
@@ -49,7 +51,7 @@ public final class Cell extends TextField implements Task {
      */
     public final void evaluate() {
 
-        if (state == 2) {
+        if (state == EVALUATING) {
             // already being evaluated
             return;
         }
@@ -73,14 +75,14 @@ public final class Cell extends TextField implements Task {
         if (kind == EQUATION && value instanceof VariableRef) {
             VariableRef variableRef = (VariableRef) value;
             evaluator.removeVariable(variableRef);
-            sheet.handleDependencies((Cell) this);
+            sheet.handleDependencies(this);
         }
         value = null;
         kind = classify();
         if (kind == NONE) { // no equation
 
             setState(NORMAL);
-            sheet.onCellDone((Cell) this);
+            sheet.onCellDone(this);
             return;
         }
 
@@ -93,11 +95,11 @@ public final class Cell extends TextField implements Task {
             if (position != -1) {
                 name = text.substring(0, position);
             } else {
-                name = new String(text);
+                name = text;
             }
             name = name.trim();
             int definitionIndex =
-                    sheet.indexOfVariableAbove((Object) this);
+                    sheet.indexOfVariableAbove(this);
 
             try {
                 value = evaluator.parse(name);
@@ -121,7 +123,7 @@ public final class Cell extends TextField implements Task {
                         stringBuffer.append(number);
                     }
                 } else if (output instanceof ExprList) {
-                    result = (ExprList) output;
+                    result = output;
                     stringBuffer.append(output);
                 } else {
                     stringBuffer.append(output);
@@ -130,25 +132,25 @@ public final class Cell extends TextField implements Task {
                     stringBuffer.append(" (").append(radix).append(")");
                 }
                 // setText may move the shared position, so it is saved and restored.
-                int caret = EditorScreen.font.position;
+                int scroll = EditorScreen.titleLabel.position;
                 setText(name + " = " + stringBuffer.toString().toUpperCase());
-                EditorScreen.font.setPosition(caret);
+                EditorScreen.titleLabel.setPosition(scroll);
             } catch (Exception exception) {
-                int caret = EditorScreen.font.position;
+                int scroll = EditorScreen.titleLabel.position;
                 // The field shows the fixed error text, while errorMessage keeps the exception
                 // text for the settings view.
                 setText(name + " = " + Strings.errDivisionByZero);
-                EditorScreen.font.setPosition(caret);
+                EditorScreen.titleLabel.setPosition(scroll);
                 errorMessage = exception.getMessage();
                 setState(ERROR);
-                sheet.onCellDone((Cell) this);
+                sheet.onCellDone(this);
                 return;
             }
             setState(PROCESSED);
             // The snapshot follows the rewritten text, so onTextChanged does not treat it as a
             // user edit.
             text = getText();
-            sheet.onCellDone((Cell) this);
+            sheet.onCellDone(this);
             return;
         }
         if (kind == EQUATION) {
@@ -158,29 +160,29 @@ public final class Cell extends TextField implements Task {
             if (index == -1) {
                 errorMessage = Strings.errIllegalDefinition + text;
                 setState(ERROR);
-                sheet.onCellDone((Cell) this);
+                sheet.onCellDone(this);
                 return;
             }
             int definitionIndex =
-                    sheet.indexOfVariableAbove((Object) this);
+                    sheet.indexOfVariableAbove(this);
             // The new variable goes right after the nearest one above, so -1 becomes 0.
             definitionIndex++;
             try {
                 value = evaluator.parseDeclaration(text, definitionIndex);
-            } catch (Exception exception1) {
-                errorMessage = exception1.getMessage();
+            } catch (Exception exception) {
+                errorMessage = exception.getMessage();
                 setState(ERROR);
-                sheet.onCellDone((Cell) this);
+                sheet.onCellDone(this);
                 return;
             }
             setState(PROCESSED);
             text = getText();
-            sheet.onCellDone((Cell) this);
+            sheet.onCellDone(this);
             return;
         } else {
             errorMessage = Strings.errParseEquation;
             setState(ERROR);
-            sheet.onCellDone((Cell) this);
+            sheet.onCellDone(this);
             return;
         }
     }
@@ -192,12 +194,12 @@ public final class Cell extends TextField implements Task {
     private int classify() {
         String string = getText();
         if (string.length() == 0 || string.charAt(0) == '#') {
-            return 0; //No expression
+            return NONE; //No expression
 
         }
         int index = string.indexOf(":=");
         if (index != -1) {
-            return 1; //Equation
+            return EQUATION; //Equation
 
         } else {
             return EXPRESSION; // Expression
@@ -283,7 +285,7 @@ public final class Cell extends TextField implements Task {
 
             rightHeld = true;
             startRepeat();
-        } else if (keyCode == 42 || keyCode == -8) { // star or clear key
+        } else if (keyCode == Canvas.KEY_STAR || keyCode == -8) { // star or clear key
 
             deleteHeld = true;
             startRepeat();
@@ -301,7 +303,7 @@ public final class Cell extends TextField implements Task {
         } else if (keyCode == -4) { // arrow right
 
             rightHeld = false;
-        } else if (keyCode == 42 || keyCode == -8) { // star or clear key
+        } else if (keyCode == Canvas.KEY_STAR || keyCode == -8) { // star or clear key
 
             deleteHeld = false;
         }
@@ -324,23 +326,21 @@ public final class Cell extends TextField implements Task {
         cancelRepeat();
         repeatTimer = new Timer();
         repeatTimer.schedule(new TimerTask() {
-            public Cell cell;
             private final Cell owner;
 
             {
                 owner = Cell.this;
-                cell = Cell.this;
             }
 
             public final void run() {
                 // Cancelling inside run ends the Timer thread after this single run.
                 owner.cancelRepeat();
                 if (Cell.isLeftHeld(owner)) {
-                    cell.setCaretPosition(0);
+                    owner.setCaretPosition(0);
                 } else if (Cell.isRightHeld(owner)) {
-                    cell.setCaretPosition(cell.getText().length());
+                    owner.setCaretPosition(owner.getText().length());
                 } else if (Cell.isDeleteHeld(owner)) {
-                    cell.setText("");
+                    owner.setText("");
                 }
                 Cell.getScreen(owner).repaint();
             }
@@ -353,8 +353,8 @@ public final class Cell extends TextField implements Task {
      */
     public final void clearText() { // forget the evaluated text and queue the cell again
 
-        text = new String();
-        sheet.enqueue((Cell) this);
+        text = "";
+        sheet.enqueue(this);
     }
 
     /**

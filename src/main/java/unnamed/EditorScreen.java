@@ -3,6 +3,8 @@ package unnamed;
 import java.util.NoSuchElementException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * Main screen
  * 
@@ -16,7 +18,7 @@ public final class EditorScreen extends Screen {
     /**
      * Shared with every Cell, which saves and restores its position around setText.
      */
-    public static LabelItem font = LabelItem.createLabel("");
+    public static LabelItem titleLabel = LabelItem.createLabel("");
     private String clipboard;
     /**
      * The open document. Its name is "" until a document is started or loaded.
@@ -28,18 +30,18 @@ public final class EditorScreen extends Screen {
     public int mode;
 
     public EditorScreen() {
-        super(font);
+        super(titleLabel);
         instance = this;
         evaluator = new Evaluator();
         queue = new TaskQueue();
         // Runs after evaluator and queue exist, because reset uses both.
         reset();
         addCommand(newCellCommand);
-        addCommand(evaluateCommand);
-        addCommand(clearAllCommand);
-        addCommand(dependenciesCommand);
         addCommand(deleteCommand);
-        addCommand(settingsCommand);
+        addCommand(clearAllCommand);
+        addCommand(mainMenuCommand);
+        addCommand(moreCommand);
+        addCommand(helpCommand);
         if (OptionsScreen.enabled) { // editing commands only when enabled in options
             addCommand(copyCommand);
             addCommand(pasteCommand);
@@ -191,13 +193,13 @@ public final class EditorScreen extends Screen {
      * A notification from a cell other than current is ignored, but one arriving while current is
      * null is accepted. current must be cleared before processNext, or the queue stalls.
      */
-    public final void onCellDone(Cell cell1) {
-        if (this.current != null && this.current != cell1) {
+    public final void onCellDone(Cell cell) {
+        if (this.current != null && this.current != cell) {
             System.out.println("Notified object doesn't match the current working one.");
             return;
         }
 
-        handleDependencies(cell1);
+        handleDependencies(cell);
 
         this.current = null;
         processNext();
@@ -206,8 +208,8 @@ public final class EditorScreen extends Screen {
     /**
      * clearText queues each dependent again, so dependents are re-evaluated after this cell.
      */
-    public final void handleDependencies(Cell cell1) {
-        Cell dependents[] = findDependents(cell1);
+    public final void handleDependencies(Cell cell) {
+        Cell dependents[] = findDependents(cell);
         if (dependents != null) {
             System.out.println(" --- There are dependencies --- "); // forward status change to dependent cells
             for (int i = 0; i < dependents.length; i++) {
@@ -224,13 +226,12 @@ public final class EditorScreen extends Screen {
      * Returns null rather than an empty array when nothing depends on the cell. Only cells below
      * it are scanned, and the cell must hold a VariableRef.
      */
-    public final Cell[] findDependents(Cell cell1) {
+    public final Cell[] findDependents(Cell cell) {
         Vector vector = new Vector();
-        if (!(cell1 instanceof Cell)) {
+        if (!(cell instanceof Cell)) {
             return null;
         }
-        Cell cell = (Cell) cell1;
-        int index = cells.indexOf(cell1);
+        int index = cells.indexOf(cell);
         if (index == -1) {
             return null; // target not in sheet
         }
@@ -264,20 +265,20 @@ public final class EditorScreen extends Screen {
                 }
             } else if (crtCell.kind == Cell.EQUATION) {
 
-                boolean flag = evaluator.dependsOn((VariableRef) crtCell.value, variableRef); // if depends on target variable
+                boolean depends = evaluator.dependsOn((VariableRef) crtCell.value, variableRef); // if depends on target variable
 
                 // In this branch a cell that does not depend on the target ends the whole scan, so
                 // cells further down are not examined. In the other branch such a cell is only
                 // skipped.
                 if (variableRef.isAbove((VariableRef) crtCell.value)) { // if second variable is above target variable
 
-                    if (flag == true) { // if first variable is depending
+                    if (depends) { // if first variable is depending
                         vector.addElement(crtObj); // add to dependencies
                     } else {
                         break;
                     }
                 } else {
-                    if (flag) { // if first variable is depending
+                    if (depends) { // if first variable is depending
                         vector.addElement(crtObj); // add to dependencies
                     }
                 }
@@ -288,9 +289,9 @@ public final class EditorScreen extends Screen {
             return null; // no dependencies
         }
 
-        Cell cellj[] = new Cell[vector.size()];
-        vector.copyInto(cellj);
-        return cellj;
+        Cell dependents[] = new Cell[vector.size()];
+        vector.copyInto(dependents);
+        return dependents;
     }
 
     /**
@@ -299,14 +300,14 @@ public final class EditorScreen extends Screen {
      */
     public final int indexOfVariableAbove(Object object) {
         int index = cells.indexOf(object);
-        Object object1 = null;
+        Object item = null;
         Cell cell = null;
         for (int i = index - 1; i >= 0; i--) {
-            object1 = cells.elementAt(i);
-            if (!(object1 instanceof Cell)) {
+            item = cells.elementAt(i);
+            if (!(item instanceof Cell)) {
                 continue;
             }
-            cell = (Cell) object1;
+            cell = (Cell) item;
             if (cell.kind == Cell.EQUATION && cell.value != null) {
                 return evaluator.indexOfVariable(
                         (VariableRef) cell.value);
@@ -320,7 +321,7 @@ public final class EditorScreen extends Screen {
      * Deletes the cell at the cursor. Its variable is dropped and its dependents are queued before
      * removal, because findDependents needs the cell still in the list.
      */
-    public final void evaluateCurrent() {
+    public final void deleteCurrent() {
         ScreenNavigator.push(this);
         if (this.cursor < 0) {
             return;
@@ -418,11 +419,11 @@ public final class EditorScreen extends Screen {
      * the call return false.
      */
     public final boolean pasteText(String string) { // copy text to cursor in current cell
-        String string1 = this.clipboard;
+        String saved = this.clipboard;
         this.clipboard = string;
-        boolean flag = pasteCurrent();
-        this.clipboard = string1;
-        return flag;
+        boolean pasted = pasteCurrent();
+        this.clipboard = saved;
+        return pasted;
     }
 
     /**
@@ -451,7 +452,7 @@ public final class EditorScreen extends Screen {
      * Field initialisers run before the constructor body, so all commands exist when the
      * constructor adds them.
      */
-    private final MenuCommand newCellCommand = new MenuCommand(Strings.insertEquationLabel, 8, 1) {
+    private final MenuCommand newCellCommand = new MenuCommand(Strings.insertEquationLabel, Command.ITEM, 1) {
         private final EditorScreen editor;
 
         {
@@ -459,14 +460,14 @@ public final class EditorScreen extends Screen {
         }
 
         public final void execute() {
-            editor.insertNew(1);
+            editor.insertNew(Cell.EQUATION);
         }
     };
 
     /**
-     * Opens the help pages, not settings.
+     * Opens the help pages.
      */
-    private final MenuCommand settingsCommand = new MenuCommand(Strings.helpLabel, 8, 2) {
+    private final MenuCommand helpCommand = new MenuCommand(Strings.helpLabel, Command.ITEM, 2) {
 
         public final void execute() {
             // Help
@@ -477,7 +478,7 @@ public final class EditorScreen extends Screen {
     /**
      * Opens the main menu.
      */
-    private final MenuCommand dependenciesCommand = new MenuCommand(Strings.goToMainMenuLabel, 8, 3) {
+    private final MenuCommand mainMenuCommand = new MenuCommand(Strings.goToMainMenuLabel, Command.ITEM, 3) {
 
         public final void execute() {
             ScreenNavigator.push(MainMenu.getInstance());
@@ -485,9 +486,9 @@ public final class EditorScreen extends Screen {
     };
 
     /**
-     * Deletes the cell at the cursor through evaluateCurrent.
+     * Deletes the cell at the cursor.
      */
-    private final MenuCommand evaluateCommand = new MenuCommand(Strings.deleteEquationLabel, 8, 4) {
+    private final MenuCommand deleteCommand = new MenuCommand(Strings.deleteEquationLabel, Command.ITEM, 4) {
         private final EditorScreen editor;
 
         {
@@ -495,11 +496,11 @@ public final class EditorScreen extends Screen {
         }
 
         public final void execute() {
-            editor.evaluateCurrent();
+            editor.deleteCurrent();
         }
     };
 
-    private final MenuCommand copyCommand = new MenuCommand(Strings.copyLabel, 8, 5) {
+    private final MenuCommand copyCommand = new MenuCommand(Strings.copyLabel, Command.ITEM, 5) {
         private final EditorScreen editor;
 
         {
@@ -512,7 +513,7 @@ public final class EditorScreen extends Screen {
         }
     };
 
-    private final MenuCommand pasteCommand = new MenuCommand(Strings.pasteLabel, 8, 6) {
+    private final MenuCommand pasteCommand = new MenuCommand(Strings.pasteLabel, Command.ITEM, 6) {
         private final EditorScreen editor;
 
         {
@@ -525,7 +526,7 @@ public final class EditorScreen extends Screen {
         }
     };
 
-    private final MenuCommand cutCommand = new MenuCommand(Strings.cutLabel, 8, 7) {
+    private final MenuCommand cutCommand = new MenuCommand(Strings.cutLabel, Command.ITEM, 7) {
         private final EditorScreen editor;
 
         {
@@ -538,7 +539,7 @@ public final class EditorScreen extends Screen {
         }
     };
 
-    private final MenuCommand clearCommand = new MenuCommand(Strings.clearLabel, 8, 8) {
+    private final MenuCommand clearCommand = new MenuCommand(Strings.clearLabel, Command.ITEM, 8) {
         private final EditorScreen editor;
 
         {
@@ -551,7 +552,7 @@ public final class EditorScreen extends Screen {
         }
     };
 
-    private final MenuCommand clearAllCommand = new MenuCommand(Strings.refreshAllLabel, 8, 9) {
+    private final MenuCommand clearAllCommand = new MenuCommand(Strings.refreshAllLabel, Command.ITEM, 9) {
         private final EditorScreen editor;
 
         {
@@ -566,7 +567,7 @@ public final class EditorScreen extends Screen {
     /**
      * Opens the detail or settings view of the cell at the cursor.
      */
-    private final MenuCommand deleteCommand = new MenuCommand(Strings.moreLabel, 2) {
+    private final MenuCommand moreCommand = new MenuCommand(Strings.moreLabel, Command.BACK) {
         private final EditorScreen editor;
 
         {
