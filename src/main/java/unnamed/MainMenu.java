@@ -47,7 +47,7 @@ public final class MainMenu extends ItemScreen {
         }
     };
     /** Select command.*/
-    private final MenuCommand selectCommand = new MenuCommand(Strings.okLabel, 4) {
+    private final MenuCommand selectCommand = new MenuCommand(Strings.okLabel, Command.OK) {
         private final MainMenu mainMenu;
 
         {
@@ -78,7 +78,7 @@ public final class MainMenu extends ItemScreen {
     static {
         // Built only as a side effect and never stored, so this Back command is not attached
         // anywhere by this class.
-        new MenuCommand(Strings.backLabel, 2, 2) {
+        new MenuCommand(Strings.backLabel, Command.BACK, 2) {
             public final void execute() {
                 ScreenNavigator.push(MainMenu.getMainInstance());
             }

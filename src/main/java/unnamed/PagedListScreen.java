@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 import zenteza.ZentezaLight;
 
 /**
@@ -34,7 +36,7 @@ public final class PagedListScreen extends ItemScreen {
      * opening parenthesis.
      */
     private final MenuCommand insertCommand =
-            new MenuCommand(Strings.insertLabel, 4, 1) {
+            new MenuCommand(Strings.insertLabel, Command.OK, 1) {
 
         public final void execute() {
             final int selected = PagedListScreen.getSelectedIndex(PagedListScreen.this);
@@ -98,7 +100,7 @@ public final class PagedListScreen extends ItemScreen {
             append(separator);
 
             // take into account the input field and the header height
-            pageSize = (getHeight() - ((LabelItem) titleLabel).height -
+            pageSize = (getHeight() - titleLabel.height -
                     input.height - separator.height) / new LabelItem("").height;
 
             // calculate the page count for iteration
@@ -130,10 +132,10 @@ public final class PagedListScreen extends ItemScreen {
     }
 
     public final void keyPressed(final int keyCode) {
-        if ((keyCode == 48 || keyCode == 49 || keyCode == 50 ||
-                keyCode == 51 || keyCode == 52 || keyCode == 53 ||
-                keyCode == 54 || keyCode == 55 || keyCode == 56 ||
-                keyCode == 57 || keyCode == -8 || keyCode == 42) &&
+        if ((keyCode == KEY_NUM0 || keyCode == KEY_NUM1 || keyCode == KEY_NUM2 ||
+                keyCode == KEY_NUM3 || keyCode == KEY_NUM4 || keyCode == KEY_NUM5 ||
+                keyCode == KEY_NUM6 || keyCode == KEY_NUM7 || keyCode == KEY_NUM8 ||
+                keyCode == KEY_NUM9 || keyCode == -8 || keyCode == KEY_STAR) &&
                 mode == 4) { // functions search mode
             // send the key code to the keypad buffer
             input.keyPressed(keyCode);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -86,7 +87,7 @@ public class TextField extends ScreenItem {
             changed = buffer.moveLeft();
         } else if (keyCode == -4) {
             changed = buffer.moveRight();
-        } else if (keyCode == 42 || keyCode == -8) {
+        } else if (keyCode == Canvas.KEY_STAR || keyCode == -8) {
             changed = buffer.backspace();
         } else {
             final String chars = charsOf(keyCode);
@@ -117,8 +118,9 @@ public class TextField extends ScreenItem {
 
     /** The characters of a key that this field takes, in order. */
     private String charsOf(final int keyCode) {
-        final String all = keyCode == 35 ? ":=()" :
-                keyCode >= 48 && keyCode <= 57 ? keys[keyCode - 48] : "";
+        final String all = keyCode == Canvas.KEY_POUND ? ":=()" :
+                keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9 ?
+                keys[keyCode - Canvas.KEY_NUM0] : "";
         final StringBuffer taken = new StringBuffer();
         for (int index = 0; index < all.length(); index++) {
             final char ch = all.charAt(index);

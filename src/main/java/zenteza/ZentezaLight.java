@@ -1,6 +1,7 @@
 package zenteza;
 
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
@@ -56,7 +57,7 @@ public class ZentezaLight extends MIDlet {
      * Shared by several screens, so it must not refer to any one of them. It returns to whatever
      * screen was shown before.
      */
-    public final static MenuCommand backCommand = new MenuCommand(Strings.backLabel, 2, 10) {
+    public final static MenuCommand backCommand = new MenuCommand(Strings.backLabel, Command.BACK, 10) {
 
         public final void execute() {
             ScreenNavigator.pop();
@@ -65,7 +66,7 @@ public class ZentezaLight extends MIDlet {
 
     static {
         // command object is created but not kept
-        new MenuCommand(Strings.noLabel, 3) {
+        new MenuCommand(Strings.noLabel, Command.CANCEL) {
 
             public final void execute() {
                 ScreenNavigator.pop();
