@@ -1425,8 +1425,9 @@ public final class PreciseDecimal
 
         boolean bNegative = false;
 
+        PreciseDecimal half = new PreciseDecimal(5, -1);
         // ln(1/2) used for halving logar...
-        PreciseDecimal ln12 = logSeries(new PreciseDecimal(5, -1));
+        PreciseDecimal ln12 = logSeries(half);
 
         PreciseDecimal temp = this2;
 
@@ -1450,7 +1451,7 @@ public final class PreciseDecimal
 
         // A value below one half is doubled up to it, where the series converges: each doubling
         // counts as a halving less. Example: ln 0.125 = ln 0.5 + 2 * ln(1/2).
-        while (temp.lessThan(new PreciseDecimal(5, -1))) 
+        while (temp.lessThan(half)) 
         {
             temp = temp.multiply(2);
             --halvings;
