@@ -228,7 +228,7 @@ public final class EditorScreen extends Screen {
      */
     public final Cell[] findDependents(Cell cell) {
         Vector vector = new Vector();
-        if (!(cell instanceof Cell)) {
+        if (cell == null) {
             return null;
         }
         int index = cells.indexOf(cell);
